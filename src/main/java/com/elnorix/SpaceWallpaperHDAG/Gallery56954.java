@@ -651,8 +651,8 @@ public class Gallery56954 extends AndromoActivity implements ItemClickListener {
 							    };
 							    
 							    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-							    builder.b(msg).a(android.R.string.ok, dialogListener)
-							        .b(android.R.string.cancel, dialogListener).c().show();
+							    builder.setMessage(msg).setPositiveButton(android.R.string.ok, dialogListener)
+							        .setNegativeButton(android.R.string.cancel, dialogListener).create().show();
 							} else {
 								
 								// Request the permission directly.

@@ -1,0 +1,9 @@
+package com.elnorix.SpaceWallpaperHDAG;
+
+public final class FeatureFlags {
+
+	// Setting the wallpaper is built into this app.
+	public static boolean isWallpaperDisabled() {
+		return false;
+	}
+}

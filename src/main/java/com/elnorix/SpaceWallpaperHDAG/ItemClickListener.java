@@ -1,0 +1,5 @@
+package com.elnorix.SpaceWallpaperHDAG;
+
+public interface ItemClickListener {
+	void onItemClick(int index);
+}
