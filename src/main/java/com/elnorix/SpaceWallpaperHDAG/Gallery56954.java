@@ -162,11 +162,12 @@ public class Gallery56954 extends AndromoActivity implements ItemClickListener {
 						this.sendBroadcast(mediaScanIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						destFileUri = null;
 					}
 				}
 			}
 		}
-		// Null when the item has no asset file.
+		// Null when the item has no asset file or the copy failed.
 		return destFileUri;
 	}
 
@@ -200,6 +201,9 @@ public class Gallery56954 extends AndromoActivity implements ItemClickListener {
 				mediaUri = context.getContentResolver().insert(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			}
+		}
+		if (cr != null) {
+			cr.close();
 		}
 		
 		// The URI will be null if the file does not exist or could not be inserted.
@@ -307,6 +311,7 @@ public class Gallery56954 extends AndromoActivity implements ItemClickListener {
 					// Set wallpaper
 					WallpaperManager manager = WallpaperManager.getInstance(this);
 					manager.setStream(itemStream);
+					itemStream.close();
 
 					getActivityTitleForAnalytics();
 				} catch (IOException ioE) {
@@ -337,7 +342,9 @@ public class Gallery56954 extends AndromoActivity implements ItemClickListener {
 			dstPhotoUri = saveWallpaperFile(itemId, Gallery56954.wallpaperEnabled);
 			// ACTION_ATTACH_DATA targets receive a MediaStore content URI of the saved copy, not
 			// an asset path. The grant flags let them read and write it.
-			photoUri = findMediaUri(this, new File(dstPhotoUri.getPath()));
+			if (dstPhotoUri != null) {
+				photoUri = findMediaUri(this, new File(dstPhotoUri.getPath()));
+			}
 					
 			if (photoUri != null) {
 
@@ -382,6 +389,7 @@ public class Gallery56954 extends AndromoActivity implements ItemClickListener {
 								// Set wallpaper
 								WallpaperManager manager = WallpaperManager.getInstance(this);
 								manager.setStream(itemStream);
+								itemStream.close();
 
 								getActivityTitleForAnalytics();
 							} catch (IOException ioE) {
