@@ -66,7 +66,7 @@ public class Gallery56954 extends AndromoActivity implements ItemClickListener {
 	private boolean wallpaperPending = false;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperResultReceiver();
 
-	private static AndromoActivity.ThemeHelper helper = new AndromoActivity.ThemeHelper(); 
+	private static AndromoActivity.ThemeHelper themeHelper = new AndromoActivity.ThemeHelper(); 
 
 	private int thumbSize = 0;
 	private int spanCount = 0;
@@ -82,15 +82,15 @@ public class Gallery56954 extends AndromoActivity implements ItemClickListener {
 	}
 	
 	private Uri saveWallpaperFile(int itemId, boolean isWallpaper) {
-		String srcFile = getPhotoPath(itemId);
+		String srcPath = getPhotoPath(itemId);
 
 		// Destination file after saving 
 		Uri destFileUri = null;
 		File destFile = null;
-		if (srcFile != "") {
+		if (srcPath != "") {
 			
 			Uri photoUri = null;
-			photoUri = Uri.parse(srcFile);
+			photoUri = Uri.parse(srcPath);
 			if (photoUri != null) {
 
 				// File name of the asset
@@ -154,8 +154,8 @@ public class Gallery56954 extends AndromoActivity implements ItemClickListener {
 				
 				if (destFile != null) {
 					try {
-						AssetFileDescriptor srcFile2 = getResources().getAssets().openFd(srcFile);
-						copyStream(srcFile2, destFile);
+						AssetFileDescriptor srcDescriptor = getResources().getAssets().openFd(srcPath);
+						copyStream(srcDescriptor, destFile);
 						// Asks the media scanner to index the new file so that gallery apps can
 						// see it.
 						Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destFileUri);
@@ -173,18 +173,18 @@ public class Gallery56954 extends AndromoActivity implements ItemClickListener {
 
 	private static Uri findMediaUri(Context context, File imageFile) {
 		Uri mediaUri = null;
-		Cursor cr = null;
+		Cursor cursor = null;
 		String filePath = imageFile.getAbsolutePath();
 		String where = MediaStore.Images.Media.DATA + "=? ";
 		String[] selectionArgs = new String[] { filePath };
-		cr = context.getContentResolver().query(
+		cursor = context.getContentResolver().query(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				new String[] { MediaStore.Images.ImageColumns._ID }, where,
 				selectionArgs, null);
 		// Looks up the MediaStore row whose DATA column equals the file path and turns its _ID
 		// into a content URI.
-		if (cr != null && cr.moveToFirst()) {
-			int id = cr.getInt(cr.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+		if (cursor != null && cursor.moveToFirst()) {
+			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
 			String mediaId = String.valueOf(id);
 			mediaUri = Uri.withAppendedPath(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mediaId);
@@ -202,26 +202,26 @@ public class Gallery56954 extends AndromoActivity implements ItemClickListener {
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			}
 		}
-		if (cr != null) {
-			cr.close();
+		if (cursor != null) {
+			cursor.close();
 		}
 		
 		// The URI will be null if the file does not exist or could not be inserted.
 		return mediaUri;
 	}
 
-	private static String uniqueFileUrl(String directoryUrl, String base,
+	private static String uniqueFileUrl(String directoryPath, String base,
 			String ext) {
 		String result = null;
 		String fileName = base + ext;
-		File dirFile = new File(directoryUrl, fileName);
+		File candidateFile = new File(directoryPath, fileName);
 
 		// Loop till the new file does not exist
-		for (int seqNumber = 1; dirFile.exists(); ++seqNumber) {
+		for (int seqNumber = 1; candidateFile.exists(); ++seqNumber) {
 			fileName = base + seqNumber + ext;
-			dirFile = new File(directoryUrl, fileName);
+			candidateFile = new File(directoryPath, fileName);
 		}
-		result = "file://" + directoryUrl + File.separator + fileName;
+		result = "file://" + directoryPath + File.separator + fileName;
 		return result;
 	}
 	
@@ -282,7 +282,7 @@ public class Gallery56954 extends AndromoActivity implements ItemClickListener {
 	}
 	
 	private void setWallpaper(final int itemId) {
-		boolean bSet = false;
+		boolean setDirectly = false;
 		
 		if (!Gallery56954.wallpaperEnabled) {
 			return;
@@ -292,10 +292,10 @@ public class Gallery56954 extends AndromoActivity implements ItemClickListener {
 		if (Build.VERSION.SDK_INT < 9) {
 			
 			if (!AdManager.useSetAsDialog()) {
-				bSet = true;
+				setDirectly = true;
 			}
 		}
-		if (bSet) {
+		if (setDirectly) {
 			
 			// Get path
 			final String itemPath = getPhotoPath(itemId);
@@ -547,15 +547,15 @@ public class Gallery56954 extends AndromoActivity implements ItemClickListener {
 		final String detailsActivityClassName = "com.elnorix.SpaceWallpaperHDAG.Gallery56954_Content";
 
 		// Check if detail activity exists in app
-		boolean bExists = true;
+		boolean detailExists = true;
 		Class<?> detailClass = null;
 		try {
 			// The detail screen is optional. If its class is absent, a tap does nothing.
 			detailClass = Class.forName(detailsActivityClassName);
 		} catch (ClassNotFoundException e) {
-			bExists = false;
+			detailExists = false;
 		}
-		if (bExists) {
+		if (detailExists) {
 			
 			// Launch
 			final Intent intent = new Intent(this, detailClass);
@@ -601,7 +601,7 @@ public class Gallery56954 extends AndromoActivity implements ItemClickListener {
 
 	@Override
 	protected boolean isParentReachable() {
-		return helper.matchesTheme(this, "material");
+		return themeHelper.matchesTheme(this, "material");
 	}
 
 	@Override
