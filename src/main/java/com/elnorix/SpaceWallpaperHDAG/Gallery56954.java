@@ -89,15 +89,13 @@ public class Gallery56954 extends AndromoActivity implements ItemClickListener {
 		File destFile = null;
 		if (srcPath != "") {
 			
-			Uri photoUri = null;
-			photoUri = Uri.parse(srcPath);
+			Uri photoUri = Uri.parse(srcPath);
 			if (photoUri != null) {
 
 				// File name of the asset
 				String fileName = photoUri.getLastPathSegment();
 				String base = fileName;
-				String ext = null;
-				ext = fileName.substring(fileName.lastIndexOf("."));
+				String ext = fileName.substring(fileName.lastIndexOf("."));
 
 				// For the set-as flow the saved copy is named "wallpaper" but keeps the asset's
 				// extension, so nebula.png is saved as wallpaper.png. Otherwise the asset's own
@@ -173,11 +171,10 @@ public class Gallery56954 extends AndromoActivity implements ItemClickListener {
 
 	private static Uri findMediaUri(Context context, File imageFile) {
 		Uri mediaUri = null;
-		Cursor cursor = null;
 		String filePath = imageFile.getAbsolutePath();
 		String where = MediaStore.Images.Media.DATA + "=? ";
 		String[] selectionArgs = new String[] { filePath };
-		cursor = context.getContentResolver().query(
+		Cursor cursor = context.getContentResolver().query(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				new String[] { MediaStore.Images.ImageColumns._ID }, where,
 				selectionArgs, null);
@@ -212,7 +209,6 @@ public class Gallery56954 extends AndromoActivity implements ItemClickListener {
 
 	private static String uniqueFileUrl(String directoryPath, String base,
 			String ext) {
-		String result = null;
 		String fileName = base + ext;
 		File candidateFile = new File(directoryPath, fileName);
 
@@ -221,18 +217,16 @@ public class Gallery56954 extends AndromoActivity implements ItemClickListener {
 			fileName = base + seqNumber + ext;
 			candidateFile = new File(directoryPath, fileName);
 		}
-		result = "file://" + directoryPath + File.separator + fileName;
-		return result;
+		return "file://" + directoryPath + File.separator + fileName;
 	}
 	
 	private static void copyStream(AssetFileDescriptor src, File dstFile)
 			throws IOException {
 		InputStream inStream = null;
 		OutputStream outStream = null;
-		byte[] buf = null;
+		byte[] buf = new byte[8192];
 
 		try {
-			buf = new byte[8192];
 			inStream = new BufferedInputStream(src.createInputStream());
 			outStream = new BufferedOutputStream(new FileOutputStream(dstFile));
 			int count;
@@ -382,8 +376,7 @@ public class Gallery56954 extends AndromoActivity implements ItemClickListener {
 								wallpaperPending = true;
 
 								// Open stream
-								InputStream itemStream;
-								itemStream = getResources().getAssets()
+								InputStream itemStream = getResources().getAssets()
 										.open(itemPath);
 								
 								// Set wallpaper
@@ -469,10 +462,7 @@ public class Gallery56954 extends AndromoActivity implements ItemClickListener {
 				int itemType) {
 			View view = LayoutInflater.from(viewGroup.getContext()).inflate(
 					R.layout.index_grid_entry, viewGroup, false);
-			final ThumbnailHolder holder = new ThumbnailHolder(view, thumbSize,
-					clickListener);
-						
-			return holder;
+			return new ThumbnailHolder(view, thumbSize, clickListener);
 		}
 
 		public static final class ThumbnailHolder extends
@@ -495,7 +485,7 @@ public class Gallery56954 extends AndromoActivity implements ItemClickListener {
 				}
 				
 				// Locate image view
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					// Setup layout params
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(
@@ -687,22 +677,20 @@ public class Gallery56954 extends AndromoActivity implements ItemClickListener {
 				{
 					Intent shareIntent = null;
 					if (Gallery56954.shareEnabled) {
-						if (Gallery56954.shareEnabled) {
-							shareIntent = new Intent(Intent.ACTION_SEND);
-							shareIntent.setType("image/jpeg");
-							String photoPath = getPhotoPath(itemId);
+						shareIntent = new Intent(Intent.ACTION_SEND);
+						shareIntent.setType("image/jpeg");
+						String photoPath = getPhotoPath(itemId);
 
-							if (photoPath != "") {
-								// Shared through the app's FileAssetProvider authority, with the
-								// asset path appended. No file is copied to storage for sharing.
-								shareIntent.putExtra(Intent.EXTRA_STREAM,
-										Uri.parse("content://com.elnorix.SpaceWallpaperHDAG.provider.FileAssetProvider/" + photoPath ));
+						if (photoPath != "") {
+							// Shared through the app's FileAssetProvider authority, with the
+							// asset path appended. No file is copied to storage for sharing.
+							shareIntent.putExtra(Intent.EXTRA_STREAM,
+									Uri.parse("content://com.elnorix.SpaceWallpaperHDAG.provider.FileAssetProvider/" + photoPath ));
 
-								shareIntent = Intent.createChooser(shareIntent,
-										getString(R.string.share_using));
-							} else {
-								shareIntent = null;
-							}
+							shareIntent = Intent.createChooser(shareIntent,
+									getString(R.string.share_using));
+						} else {
+							shareIntent = null;
 						}
 	
 						if (shareIntent != null) {
@@ -739,7 +727,7 @@ public class Gallery56954 extends AndromoActivity implements ItemClickListener {
 		setToolbarTitle(R.string.Gallery56954_activity_title);
 
 		// Locate the recycler view
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         
 		if (recyclerView != null) {
 
@@ -754,7 +742,7 @@ public class Gallery56954 extends AndromoActivity implements ItemClickListener {
 			spanCount = display.getWidth() / thumbSize;
 			
 			// Increment if there is a chance to get one more thumb per row
-			if (spanCount < (double)display.getWidth() / (double)thumbSize) {
+			if (spanCount < (double)display.getWidth() / thumbSize) {
 				spanCount++;
 			}
 			
@@ -797,7 +785,7 @@ public class Gallery56954 extends AndromoActivity implements ItemClickListener {
 		}
 
     	// Create ad layout
-    	AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    	AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 	
     @Override
@@ -808,7 +796,7 @@ public class Gallery56954 extends AndromoActivity implements ItemClickListener {
 	@Override
     public void onDelayedAdLoad() {
     	super.onDelayedAdLoad();
-    	AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    	AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
 	@Override
