@@ -120,7 +120,7 @@ public class Gallery56954 extends AndromoActivity implements ItemClickListener {
 				File dstFolder = null;
 				// getExternalStoragePublicDirectory exists only from API 8. Older devices build
 				// the same Pictures path by hand.
-				if (android.os.Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					dstFolder = new File(
 							Environment.getExternalStoragePublicDirectory(
 									Environment.DIRECTORY_PICTURES),
@@ -283,7 +283,7 @@ public class Gallery56954 extends AndromoActivity implements ItemClickListener {
 		}
 		
 		// Set directly on old platforms unless the set-as dialog is required
-		if (Build.VERSION.SDK_INT < 9) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 			
 			if (!AdManager.useSetAsDialog()) {
 				setDirectly = true;
@@ -614,7 +614,7 @@ public class Gallery56954 extends AndromoActivity implements ItemClickListener {
 		{
 			// Switch by group Id
 			switch(item.getGroupId()) {				
-				case 1:
+				case Menu.FIRST:
 				{
 					if (Gallery56954.wallpaperEnabled) {
 						// Store current item Id
